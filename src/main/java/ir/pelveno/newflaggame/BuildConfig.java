@@ -1,0 +1,5 @@
+package ir.pelveno.newflaggame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
