@@ -1,0 +1,117 @@
+package ir.pelveno.newflaggame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainActivityTest extends FlagGameTest {
+
+    /** Checks the counter and that the Farsi name under the flag is the shown flag's country; returns the name. */
+    private String assertFlag(TrainActivity train, int number, int of) {
+        assertEquals(res.getString(R.string.flag) + " " + number + " " + res.getString(R.string.of) + " " + of,
+                ((TextView) train.findViewById(R.id.counterTextView)).getText().toString());
+        String name = ((TextView) train.findViewById(R.id.flagNameTextView)).getText().toString();
+        assertEquals(faNameOfShownFlag((ImageView) train.findViewById(R.id.flagImageView)), name);
+        return name;
+    }
+
+    private void tap(TrainActivity train) {
+        train.findViewById(R.id.flagImageView).performClick();
+    }
+
+    /** Taps through the flags left in a round of ten, from the given one on, and returns the end dialog. */
+    private AlertDialog tapToTheEnd(TrainActivity train, int from) {
+        for (int number = from; number <= 10; number++) {
+            assertFlag(train, number, 10);
+            tap(train);
+        }
+        AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(end.isShowing());
+        return end;
+    }
+
+    @Test
+    public void roundShowsTenFlagsByTimerAndTapThenAsksWhatToDo() {
+        TrainActivity train = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
+        MediaPlayer music = players.get(0);
+        assertTrue(music.isPlaying());
+        assertFlag(train, 1, 10);
+        idle(6900); // the host's frames move its clock a few milliseconds on, hence the margins
+        assertFlag(train, 1, 10);
+        idle(100);
+        assertFlag(train, 2, 10);
+        idle(3000);
+        tap(train);
+        assertFlag(train, 3, 10);
+        idle(4500); // the timer of flag 2 has run out here
+        assertFlag(train, 3, 10);
+        idle(3000);
+        AlertDialog end = tapToTheEnd(train, 4);
+
+        end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertFalse(end.isShowing());
+        tapToTheEnd(train, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle(0);
+        assertEquals(QuizActivity.class.getName(), shadowOf(train).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(train.isFinishing());
+        assertFalse(music.isPlaying());
+
+        TrainActivity again = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
+        tapToTheEnd(again, 1).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(again.isFinishing());
+        assertFalse(players.get(1).isPlaying());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenDelayPacesTheNextFlags() {
+        TrainActivity train = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
+        int seconds = Integer.parseInt(res.getStringArray(R.array.delayList)[0]);
+        shadowOf(chooseFromOptionsMenu(train, R.string.delay)).clickOnItem(0);
+        idle(0);
+        assertFlag(train, 2, 10);
+        idle(seconds * 1000 - 100);
+        assertFlag(train, 2, 10);
+        idle(100);
+        assertFlag(train, 3, 10);
+    }
+
+    @Test
+    public void chosenNumberOfCountriesSetsTheRoundLength() {
+        TrainActivity train = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
+        int count = Integer.parseInt(res.getStringArray(R.array.numOfCountriesList)[0]);
+        shadowOf(chooseFromOptionsMenu(train, R.string.num_of_countries)).clickOnItem(0);
+        idle(0);
+        for (int number = 1; number <= count; number++) {
+            assertFlag(train, number, count);
+            tap(train);
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void roundAfterChoosingOneRegionHoldsOnlyItsCountries() {
+        TrainActivity train = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
+        keepOnlyRegion(chooseFromOptionsMenu(train, R.string.regions), 2);
+        List<String> regionFa = Arrays.asList(countries(res.getStringArray(R.array.regionsList)[2], "Fa"));
+        for (int number = 1; number <= 10; number++) {
+            assertTrue(regionFa.contains(assertFlag(train, number, 10)));
+            tap(train);
+        }
+    }
+}
