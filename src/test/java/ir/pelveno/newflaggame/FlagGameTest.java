@@ -1,11 +1,14 @@
 package ir.pelveno.newflaggame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,6 +99,16 @@ abstract class FlagGameTest {
         }
         regionDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
+    }
+
+    /** Presses an end dialog's button that leaves the screen: the screen ends, its music stops and the next screen, if any, starts. */
+    static void assertButtonLeaves(AlertDialog end, int which, Activity screen, MediaPlayer music, Class<? extends Activity> next) {
+        end.getButton(which).performClick();
+        idle(0);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(next == null ? null : next.getName(), started == null ? null : started.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertFalse(music.isPlaying());
     }
 
     static void idle(long millis) {

@@ -98,18 +98,9 @@ public class QuizActivityTest extends FlagGameTest {
 
         end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        answerToTheEnd(quiz, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle(0);
-        assertEquals(TrainActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(quiz.isFinishing());
-        assertFalse(music.isPlaying());
-
+        assertButtonLeaves(answerToTheEnd(quiz, 1), AlertDialog.BUTTON_NEUTRAL, quiz, music, TrainActivity.class);
         QuizActivity again = startFromMainMenu(R.id.testImgButton, QuizActivity.class);
-        answerToTheEnd(again, 1).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
-        assertTrue(again.isFinishing());
-        assertFalse(players.get(1).isPlaying());
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertButtonLeaves(answerToTheEnd(again, 1), AlertDialog.BUTTON_NEGATIVE, again, players.get(1), null);
     }
 
     @Test

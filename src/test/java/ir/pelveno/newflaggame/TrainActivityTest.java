@@ -64,18 +64,9 @@ public class TrainActivityTest extends FlagGameTest {
         end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertFalse(end.isShowing());
-        tapToTheEnd(train, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle(0);
-        assertEquals(QuizActivity.class.getName(), shadowOf(train).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(train.isFinishing());
-        assertFalse(music.isPlaying());
-
+        assertButtonLeaves(tapToTheEnd(train, 1), AlertDialog.BUTTON_NEUTRAL, train, music, QuizActivity.class);
         TrainActivity again = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
-        tapToTheEnd(again, 1).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
-        assertTrue(again.isFinishing());
-        assertFalse(players.get(1).isPlaying());
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertButtonLeaves(tapToTheEnd(again, 1), AlertDialog.BUTTON_NEGATIVE, again, players.get(1), null);
     }
 
     @Test
