@@ -132,6 +132,7 @@ public class QuizActivity extends Activity {
 			InputStream stream = assets.open(folderName + "/" + flagName + ".png");
 			Drawable flag = Drawable.createFromStream(stream, flagName);
 			flagImageView.setImageDrawable(flag);
+			stream.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -304,11 +305,12 @@ public class QuizActivity extends Activity {
 		
 		// randomly pick a region until a selected one is found
 		int whichRegion = 0;
-		// At least one region must be selected, or this loop never ends. isSelectedRegion must
-		// match regions in length and order.
+		// With no region selected, any region is taken. isSelectedRegion must match regions in
+		// length and order.
 		do {
 			whichRegion = quizRandom.nextInt(TrainActivity.regions.length);
-		} while (!TrainActivity.isSelectedRegion[whichRegion]);
+		} while (!TrainActivity.isSelectedRegion[whichRegion]
+				&& TrainActivity.selectedRegionsMap.containsValue(true));
 		
 		// randomly select a country of that region and remember its Farsi name
 		int whichCountry = quizRandom.nextInt(TrainActivity.countriesOfRegions[whichRegion].length);
@@ -403,8 +405,11 @@ public class QuizActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the looping music started in onCreate.
+		// Drops a next flag still pending, and stops and releases the looping music started in
+		// onCreate.
+		handler.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		finish();
 	}
 	

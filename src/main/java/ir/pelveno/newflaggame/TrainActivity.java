@@ -171,6 +171,7 @@ public class TrainActivity extends Activity implements Runnable {
                 InputStream open = assets.open(directory + "/" + name + ".png");
                 Drawable flag = Drawable.createFromStream(open, name);
                 flagImageView.setImageDrawable(flag);
+                open.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -197,11 +198,11 @@ public class TrainActivity extends Activity implements Runnable {
      */
     public String randomlySelectACountry(){
         int indexOfRegion = 0;
-        // Keeps drawing until it lands on a selected region, so at least one entry of
-        // isSelectedRegion must be true or this never returns.
+        // Keeps drawing until it lands on a selected region. With no region selected, any region
+        // is taken.
         for(;;){
             indexOfRegion = random.nextInt(regions.length);
-            if(isSelectedRegion[indexOfRegion])
+            if(isSelectedRegion[indexOfRegion] || !selectedRegionsMap.containsValue(true))
                 break;
         }
         int indexOfCountry = random.nextInt(countriesOfRegions[indexOfRegion].length);
@@ -231,8 +232,15 @@ public class TrainActivity extends Activity implements Runnable {
         final String[] choiseArr;
         final String[] delayArr;
         // Pauses the auto-advance while a menu dialog is open. Choosing an item restarts it
-        // through loadAFlag or initializeLearn.
+        // through loadAFlag or initializeLearn, and cancelling the dialog posts it again.
         handler.removeCallbacks(this);
+        DialogInterface.OnCancelListener resumeTimer = new DialogInterface.OnCancelListener() {
+            
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                handler.postDelayed(TrainActivity.this, delay);
+            }
+        };
         switch (item.getItemId()) {
         case NUM_COUNTRIES_MENU_ID:
             choiseArr = getResources().getStringArray(R.array.numOfCountriesList);
@@ -246,6 +254,7 @@ public class TrainActivity extends Activity implements Runnable {
                     initializeLearn();
                 }
             });
+            choiseBuilder.setOnCancelListener(resumeTimer);
             AlertDialog choiseDialog = choiseBuilder.create();
             choiseDialog.show();
             break;
@@ -263,6 +272,7 @@ public class TrainActivity extends Activity implements Runnable {
                     
                 }
             });
+            delayBuilder.setOnCancelListener(resumeTimer);
             AlertDialog delayDialog = delayBuilder.create();
             delayDialog.show();
             break;
@@ -286,6 +296,7 @@ public class TrainActivity extends Activity implements Runnable {
                     initializeLearn();
                 }
             });
+            regionBuilder.setOnCancelListener(resumeTimer);
             AlertDialog regionDialog = regionBuilder.create();
             regionDialog.show();
             break;
@@ -298,7 +309,9 @@ public class TrainActivity extends Activity implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(this);
         mediaPlayer.stop();
+        mediaPlayer.release();
         finish();
         
     }

@@ -25,6 +25,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -65,9 +66,21 @@ abstract class FlagGameTest {
 
     /** Starts the main menu, presses one of its buttons and starts the screen that it asks for. */
     <T extends Activity> T startFromMainMenu(int buttonId, Class<T> screen) {
+        return fromMainMenu(buttonId, screen).setup().get();
+    }
+
+    /** Starts the main menu, presses one of its buttons and builds the screen that it asks for. */
+    <T extends Activity> ActivityController<T> fromMainMenu(int buttonId, Class<T> screen) {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.findViewById(buttonId).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(first).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(screen, shadowOf(first).getNextStartedActivity());
+    }
+
+    /** Presses back on the screen, which ends it, and takes it through to its destruction as the system does. */
+    static void leaveByBack(ActivityController<? extends Activity> screen) {
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
     }
 
     /** The Farsi name of the country whose flag the view shows. */
@@ -90,7 +103,7 @@ abstract class FlagGameTest {
         throw new AssertionError("no menu item " + res.getString(titleId));
     }
 
-    /** Ticks the checked regions off but the one given, in the region dialog, and presses its reset button. */
+    /** Ticks the checked regions off but the one given (none for -1), in the region dialog, and presses its reset button. */
     void keepOnlyRegion(AlertDialog regionDialog, int keep) {
         assertEquals(res.getStringArray(R.array.regionsListFa).length, regionDialog.getListView().getCount());
         for (int i = 0; i < regionDialog.getListView().getCount(); i++) {

@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +125,21 @@ public class QuizActivityTest extends FlagGameTest {
             right.performClick();
             idle(1000);
         }
+    }
+
+    @Test
+    public void gameGoesOnWhenNoRegionIsChosen() {
+        QuizActivity quiz = startFromMainMenu(R.id.testImgButton, QuizActivity.class);
+        keepOnlyRegion(chooseFromOptionsMenu(quiz, R.string.regions), -1);
+        rightButton(quiz, 1, 1);
+    }
+
+    @Test
+    public void leavingByBackDropsThePendingQuestion() {
+        ActivityController<QuizActivity> quiz = fromMainMenu(R.id.testImgButton, QuizActivity.class).setup();
+        rightButton(quiz.get(), 1, 1).performClick();
+        leaveByBack(quiz);
+        idle(1000);
+        rightButton(quiz.get(), 1, 1);
     }
 }

@@ -2,6 +2,7 @@ package ir.pelveno.newflaggame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,21 @@ public class TrainActivityTest extends FlagGameTest {
             assertTrue(regionFa.contains(assertFlag(train, number, 10)));
             tap(train);
         }
+    }
+
+    @Test
+    public void roundGoesOnWhenNoRegionIsChosen() {
+        TrainActivity train = startFromMainMenu(R.id.trainImgButton, TrainActivity.class);
+        keepOnlyRegion(chooseFromOptionsMenu(train, R.string.regions), -1);
+        assertFlag(train, 1, 10);
+    }
+
+    @Test
+    public void leavingByBackStopsTheRound() {
+        ActivityController<TrainActivity> train = fromMainMenu(R.id.trainImgButton, TrainActivity.class).setup();
+        leaveByBack(train);
+        idle(100000); // longer than a round of ten flags
+        assertFlag(train.get(), 1, 10);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
