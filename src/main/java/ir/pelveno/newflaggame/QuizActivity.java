@@ -87,6 +87,8 @@ public class QuizActivity extends Activity {
 	
 	private void initializeQuiz() {
 
+		// A new game drops the next flag that a right answer of the old game left pending.
+		handler.removeCallbacksAndMessages(null);
 		correctGuessNo = 0;
 		totalGuessNo = 0;
 

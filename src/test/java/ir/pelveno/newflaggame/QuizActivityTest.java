@@ -117,6 +117,7 @@ public class QuizActivityTest extends FlagGameTest {
     @Test
     public void gameAfterChoosingOneRegionAsksOnlyItsCountries() {
         QuizActivity quiz = startFromMainMenu(R.id.testImgButton, QuizActivity.class);
+        rightButton(quiz, 1, 1).performClick(); // its next flag is still pending when the game is reset
         keepOnlyRegion(chooseFromOptionsMenu(quiz, R.string.regions), 4);
         List<String> regionFa = Arrays.asList(countries(res.getStringArray(R.array.regionsList)[4], "Fa"));
         for (int question = 1; question <= 10; question++) {
