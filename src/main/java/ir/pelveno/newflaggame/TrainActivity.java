@@ -105,9 +105,9 @@ public class TrainActivity extends Activity implements Runnable {
         // Only a name not already in the list advances i, so duplicates are redrawn. The selected
         // regions must hold at least numberOfCountriesForTrain distinct countries in total.
         while(i < numberOfCountriesForTrain){
-            String rand = randomlySelectACountry();
-            if(!trainCountriesList.contains(rand)){
-                trainCountriesList.add(rand);
+            String country = randomlySelectACountry();
+            if(!trainCountriesList.contains(country)){
+                trainCountriesList.add(country);
                 i++;
             }
         }
@@ -168,10 +168,10 @@ public class TrainActivity extends Activity implements Runnable {
             String directory = name.substring(0, name.indexOf('-'));
             AssetManager assets = getAssets();
             try {
-                InputStream open = assets.open(directory + "/" + name + ".png");
-                Drawable flag = Drawable.createFromStream(open, name);
+                InputStream stream = assets.open(directory + "/" + name + ".png");
+                Drawable flag = Drawable.createFromStream(stream, name);
                 flagImageView.setImageDrawable(flag);
-                open.close();
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -249,8 +249,8 @@ public class TrainActivity extends Activity implements Runnable {
             choiseBuilder.setItems(choiseArr, new DialogInterface.OnClickListener() {
                 
                 @Override
-                public void onClick(DialogInterface which, int arg1) {
-                    numberOfCountriesForTrain = Integer.parseInt(choiseArr[arg1]);
+                public void onClick(DialogInterface dialog, int which) {
+                    numberOfCountriesForTrain = Integer.parseInt(choiseArr[which]);
                     initializeLearn();
                 }
             });
@@ -265,9 +265,9 @@ public class TrainActivity extends Activity implements Runnable {
             delayBuilder.setItems(delayArr, new DialogInterface.OnClickListener() {
                 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // The list entries are in seconds, so "5" becomes 5000 ms.
-                    delay = Integer.parseInt(delayArr[arg1]) * 1000;
+                    delay = Integer.parseInt(delayArr[which]) * 1000;
                     loadAFlag();
                     
                 }
@@ -282,7 +282,7 @@ public class TrainActivity extends Activity implements Runnable {
             regionBuilder.setMultiChoiceItems(regionsFa, isSelectedRegion, new DialogInterface.OnMultiChoiceClickListener() {
                 
                 @Override
-                public void onClick(DialogInterface which, int index, boolean isChecked) {
+                public void onClick(DialogInterface dialog, int index, boolean isChecked) {
                     // Only the map is written here. initializeLearn copies it back into
                     // isSelectedRegion when the positive button is pressed.
                     selectedRegionsMap.put(regions[index], isChecked);
@@ -292,7 +292,7 @@ public class TrainActivity extends Activity implements Runnable {
             regionBuilder.setPositiveButton(R.string.reset_quiz, new DialogInterface.OnClickListener() {
                 
                 @Override
-                public void onClick(DialogInterface which , int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     initializeLearn();
                 }
             });
