@@ -21,7 +21,7 @@ public class FirstActivity extends Activity {
 
 		setContentView(R.layout.activity_first);
 		
-		Button trainImgButton = (Button) findViewById(R.id.trainImgButton);
+		Button trainImgButton = findViewById(R.id.trainImgButton);
 		trainImgButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -30,7 +30,7 @@ public class FirstActivity extends Activity {
 			}
 		});
 		
-		Button testImgButton = (Button) findViewById(R.id.testImgButton);
+		Button testImgButton = findViewById(R.id.testImgButton);
 		testImgButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -39,7 +39,7 @@ public class FirstActivity extends Activity {
 			}
 		});
 		
-		Button guideButton = (Button) findViewById(R.id.guideButton);
+		Button guideButton = findViewById(R.id.guideButton);
 		guideButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -71,10 +71,10 @@ public class QuizActivity extends Activity {
 		shakeAnimation = AnimationUtils.loadAnimation(this,	R.anim.incorrect_shake);
 		shakeAnimation.setRepeatCount(3); // animation repeats 3 times
 
-		questionNoTextView = (TextView) findViewById(R.id.questionNoTextView);
-		answerTextView = (TextView) findViewById(R.id.answerTextView);
-		flagImageView = (ImageView) findViewById(R.id.flagImageView);
-		buttonTableLayout = (TableLayout) findViewById(R.id.buttonTableLayout);
+		questionNoTextView = findViewById(R.id.questionNoTextView);
+		answerTextView = findViewById(R.id.answerTextView);
+		flagImageView = findViewById(R.id.flagImageView);
+		buttonTableLayout = findViewById(R.id.buttonTableLayout);
 
 		tenCountriesOfCurrentGameList = new ArrayList<String>();
 

@@ -66,9 +66,9 @@ public class TrainActivity extends Activity implements Runnable {
         setContentView(R.layout.activity_train);
         
         handler = new Handler();
-        flagImageView = (ImageView) findViewById(R.id.flagImageView);
-        flagNameTextView = (TextView) findViewById(R.id.flagNameTextView);
-        counterTextView = (TextView) findViewById(R.id.counterTextView);
+        flagImageView = findViewById(R.id.flagImageView);
+        flagNameTextView = findViewById(R.id.flagNameTextView);
+        counterTextView = findViewById(R.id.counterTextView);
         
         flagImageView.setOnClickListener(new View.OnClickListener() {
             

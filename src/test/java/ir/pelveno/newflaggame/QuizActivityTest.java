@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class QuizActivityTest extends FlagGameTest {
     }
 
     private List<Button> buttons(QuizActivity quiz, int rows) {
-        TableLayout table = (TableLayout) quiz.findViewById(R.id.buttonTableLayout);
+        TableLayout table = quiz.findViewById(R.id.buttonTableLayout);
         assertEquals(rows, table.getChildCount());
         List<Button> buttons = new ArrayList<Button>();
         for (int row = 0; row < rows; row++) {
@@ -46,7 +45,7 @@ public class QuizActivityTest extends FlagGameTest {
     private Button rightButton(QuizActivity quiz, int question, int rows) {
         assertEquals(res.getString(R.string.question) + " " + question + " " + res.getString(R.string.of) + " 10",
                 text(quiz, R.id.questionNoTextView));
-        String answer = faNameOfShownFlag((ImageView) quiz.findViewById(R.id.flagImageView));
+        String answer = faNameOfShownFlag(quiz.findViewById(R.id.flagImageView));
         Button right = null;
         HashSet<String> labels = new HashSet<String>();
         for (Button button : buttons(quiz, rows)) {

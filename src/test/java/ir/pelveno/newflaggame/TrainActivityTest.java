@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
-import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +25,7 @@ public class TrainActivityTest extends FlagGameTest {
         assertEquals(res.getString(R.string.flag) + " " + number + " " + res.getString(R.string.of) + " " + of,
                 ((TextView) train.findViewById(R.id.counterTextView)).getText().toString());
         String name = ((TextView) train.findViewById(R.id.flagNameTextView)).getText().toString();
-        assertEquals(faNameOfShownFlag((ImageView) train.findViewById(R.id.flagImageView)), name);
+        assertEquals(faNameOfShownFlag(train.findViewById(R.id.flagImageView)), name);
         return name;
     }
 
