@@ -54,7 +54,7 @@ public class QuizActivity extends Activity {
 	private Random quizRandom;
 	private Animation shakeAnimation;
 
-	private static final int CHOICES_MENU_ID = 1;
+	private static final int CHOICES_MENU_ID = Menu.FIRST;
 	private static final int REGIONS_MENU_ID = CHOICES_MENU_ID + 1;
 
 	private MediaPlayer mediaPlayer;
