@@ -57,7 +57,8 @@ public class FirstActivity extends Activity {
 		TrainActivity.regionsFa = getResources().getStringArray(R.array.regionsListFa);
 
 		// There is one row per region. A region whose name matches none of the literals below
-		// keeps a null row in both tables.
+		// keeps a row of nulls, one per flag file, in the English table and a null row in the
+		// Farsi one.
 		TrainActivity.countriesOfRegions = new String[TrainActivity.regions.length][];
 		TrainActivity.countriesOfRegionsFa = new String[TrainActivity.regions.length][];
 
