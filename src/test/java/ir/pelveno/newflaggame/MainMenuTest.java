@@ -39,7 +39,7 @@ public class MainMenuTest extends FlagGameTest {
     }
 
     private void assertStarts(FirstActivity first, int buttonId, int labelId, Class<? extends Activity> screen) {
-        Button button = (Button) first.findViewById(buttonId);
+        Button button = first.findViewById(buttonId);
         assertEquals(res.getString(labelId), button.getText().toString());
         button.performClick();
         Intent started = shadowOf(first).getNextStartedActivity();
